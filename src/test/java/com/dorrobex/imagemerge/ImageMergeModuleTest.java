@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
+
+import com.dorrobex.imagemerge.utils.ImageUtil;
 
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
@@ -101,6 +104,12 @@ public class ImageMergeModuleTest {
 		replies.clear();
 		module.jsmethod_getImageWidthAndHeight(call(new JSONObject().put("path", blue).toString()));
 		assertEquals("{\"width\":20,\"height\":10}", replies.get(0).toString());
+
+		// An image that can't be loaded fails the call.
+		replies.clear();
+		module.jsmethod_overlay(call(new JSONObject().put("images", new JSONArray()
+				.put(new JSONObject().put("path", folder.getRoot() + "/none.png"))).toString()));
+		assertEquals("[{\"status\":false}]", replies.toString());
 	}
 
 	@Test
@@ -118,5 +127,20 @@ public class ImageMergeModuleTest {
 		assertColor(Color.BLUE, result, 2, 22);
 		assertColor(Color.BLUE, result, 37, 37);
 		assertColor(Color.GREEN, result, 20, 45);
+
+		// An image that can't be loaded fails the call.
+		replies.clear();
+		module.jsmethod_longImage(call(new JSONObject().put("images", new JSONArray().put(folder.getRoot() + "/none.png")).toString()));
+		assertEquals("[{\"status\":false}]", replies.toString());
+	}
+
+	@Test
+	public void aSaveThatCannotWriteItsFileFails() throws Exception {
+		// The pictures folder is made a plain file, so no file can be opened in it.
+		File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+		assertTrue(pictures.delete() && pictures.createNewFile());
+		module.jsmethod_longImage(call(new JSONObject().put("images", new JSONArray().put(image("red.png", 4, 4, Color.RED))).toString()));
+		assertEquals("[{\"status\":false}]", replies.toString());
+		assertEquals("", ImageUtil.saveGIF(new byte[] {1}, call("{}")));
 	}
 }

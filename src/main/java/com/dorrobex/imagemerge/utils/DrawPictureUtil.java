@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.text.TextUtils;
 
 import com.dorrobex.imagemerge.BitmapInfo;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
@@ -97,7 +98,7 @@ public class DrawPictureUtil {
 			canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, paint);
 			LogUtil.logd("getRoundedCornerBitmap" + " w h = " + output.getWidth() + " × " + output.getHeight());
 			return output;
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			e.printStackTrace();
 		}
 		// If drawing throws, the input bitmap is returned unchanged.
@@ -111,17 +112,23 @@ public class DrawPictureUtil {
 		for (int i = 0; i < longDatas.size(); i++) {
 			bitmaps.add(UZUtility.getLocalImage(longDatas.get(i)));
 		}
+		if (bitmaps.contains(null)) {
+			if (listener != null) {
+				listener.onFail();
+			}
+			return;
+		}
 		// Width 0 means the widest source image; an empty list gives 0, which createBitmap
 		// rejects.
 		int maxWidth = width == 0 ? getMaxWidth(bitmaps) : width;
 		int height = getAllImageHeight(bitmaps, maxWidth);
 		Bitmap output;
-		// On an exception, retry at 2 bytes per pixel instead of 4: a 1080×5000 canvas takes about
+		// On a failure, retry at 2 bytes per pixel instead of 4: a 1080×5000 canvas takes about
 		// 10.8 MB instead of 21.6 MB.
 		try {
 			output = Bitmap.createBitmap(maxWidth, height,
 					Bitmap.Config.ARGB_8888);
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			e.printStackTrace();
 			output = Bitmap.createBitmap(maxWidth, height,
 					Bitmap.Config.RGB_565);
@@ -155,10 +162,12 @@ public class DrawPictureUtil {
 			}
 		}
 		String realPath = ImageUtil.saveImage(output, moduleContext);
-		// Success is reported even when saveImage returns null or ""; onFail is never called in
-		// this class.
 		if (listener != null) {
-			listener.onSuccess(realPath);
+			if (TextUtils.isEmpty(realPath)) {
+				listener.onFail();
+			} else {
+				listener.onSuccess(realPath);
+			}
 		}
 		LogUtil.logd("最终生成的长图路径为path：" + realPath);
 	}
@@ -172,6 +181,12 @@ public class DrawPictureUtil {
 			BitmapInfo bitmapInfo = overlayDatas.get(i);
 			bitmaps.add(UZUtility.getLocalImage(bitmapInfo.getPath()));
 		}
+		if (bitmaps.contains(null)) {
+			if (listener != null) {
+				listener.onFail();
+			}
+			return;
+		}
 		// A width or height of 0 falls back to the largest source dimension; anything drawn past
 		// the edges is clipped.
 		int maxWidth = width == 0 ? getMaxWidth(bitmaps) : width;
@@ -180,7 +195,7 @@ public class DrawPictureUtil {
 		try {
 			output = Bitmap.createBitmap(maxWidth, maxHeight,
 					Bitmap.Config.ARGB_8888);
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			e.printStackTrace();
 			output = Bitmap.createBitmap(maxWidth, maxHeight,
 					Bitmap.Config.RGB_565);
@@ -217,7 +232,11 @@ public class DrawPictureUtil {
 		}
 		String realPath = ImageUtil.saveImage(output, moduleContext);
 		if (listener != null) {
-			listener.onSuccess(realPath);
+			if (TextUtils.isEmpty(realPath)) {
+				listener.onFail();
+			} else {
+				listener.onSuccess(realPath);
+			}
 		}
 		LogUtil.logd("最终生成的路径为path：" + realPath);
 	}

@@ -45,7 +45,7 @@ public class ImageUtil {
         // Files are named by millisecond timestamp, so two saves in the same millisecond share one
         // name.
         File file = new File(path, System.currentTimeMillis() + ".gif");
-        // A failure here is only printed; the path is returned either way.
+        // A failure here is printed and gives "", as in saveImage.
         try {
             InputStream inputStream = new ByteArrayInputStream(buffer);
             BufferedInputStream in = new BufferedInputStream(inputStream);
@@ -54,13 +54,14 @@ public class ImageUtil {
             while ((c = in.read()) != -1) {
                 out.write(c);
             }
-            FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(out.toByteArray());
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                outputStream.write(out.toByteArray());
+                outputStream.flush();
+            }
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         return file.getPath();
     }
@@ -69,7 +70,7 @@ public class ImageUtil {
      * 保存图片为文件
      */
     public static String saveImage(Bitmap bmp, UZModuleContext moduleContext) {
-        // A null bitmap gives null; a file that cannot be opened gives "".
+        // A null bitmap gives null; a file that cannot be opened or written gives "".
         if (bmp == null) {
             return null;
         }
@@ -84,9 +85,10 @@ public class ImageUtil {
             outputStream = new FileOutputStream(file);
             Log.i("asher", " bitmap outPutStream - " + outputStream);
             // JPEG at quality 100, which drops any alpha channel.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             // The finally block flushes and closes the stream before this path reaches the caller.
-            return file.getPath();
+            if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                return file.getPath();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
