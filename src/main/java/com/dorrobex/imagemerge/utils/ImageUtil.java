@@ -22,7 +22,6 @@ public class ImageUtil {
      * VersionUtils.isAndroidQ() holds, otherwise the external cache; else the internal cache.
      */
     public static String getImageCacheDir(Context context) {
-        String path = null;
         final String cachePath;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
@@ -32,8 +31,7 @@ public class ImageUtil {
         } else {
             cachePath = context.getCacheDir().getPath();
         }
-        path = cachePath;
-        return path;
+        return cachePath;
     }
 
     public static String saveGIF(byte[] buffer, UZModuleContext moduleContext) {
