@@ -113,9 +113,7 @@ public class DrawPictureUtil {
 			bitmaps.add(UZUtility.getLocalImage(longDatas.get(i)));
 		}
 		if (bitmaps.contains(null)) {
-			if (listener != null) {
-				listener.onFail();
-			}
+			report(null);
 			return;
 		}
 		// Width 0 means the widest source image; an empty list gives 0, which createBitmap
@@ -162,13 +160,7 @@ public class DrawPictureUtil {
 			}
 		}
 		String realPath = ImageUtil.saveImage(output, moduleContext);
-		if (listener != null) {
-			if (TextUtils.isEmpty(realPath)) {
-				listener.onFail();
-			} else {
-				listener.onSuccess(realPath);
-			}
-		}
+		report(realPath);
 		LogUtil.logd("最终生成的长图路径为path：" + realPath);
 	}
 
@@ -182,9 +174,7 @@ public class DrawPictureUtil {
 			bitmaps.add(UZUtility.getLocalImage(bitmapInfo.getPath()));
 		}
 		if (bitmaps.contains(null)) {
-			if (listener != null) {
-				listener.onFail();
-			}
+			report(null);
 			return;
 		}
 		// A width or height of 0 falls back to the largest source dimension; anything drawn past
@@ -231,6 +221,14 @@ public class DrawPictureUtil {
 			}
 		}
 		String realPath = ImageUtil.saveImage(output, moduleContext);
+		report(realPath);
+		LogUtil.logd("最终生成的路径为path：" + realPath);
+	}
+
+	/**
+	 * Tells the listener the saved image's path, or that the drawing failed when there is none.
+	 */
+	private void report(String realPath) {
 		if (listener != null) {
 			if (TextUtils.isEmpty(realPath)) {
 				listener.onFail();
@@ -238,7 +236,6 @@ public class DrawPictureUtil {
 				listener.onSuccess(realPath);
 			}
 		}
-		LogUtil.logd("最终生成的路径为path：" + realPath);
 	}
 
 	private int getMaxWidth(ArrayList<Bitmap> allPictures) {
